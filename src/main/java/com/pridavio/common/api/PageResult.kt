@@ -1,0 +1,8 @@
+package com.pridavio.common.api
+
+import com.google.gson.annotations.SerializedName
+
+class PageResult<T> {
+    @SerializedName(value = "list", alternate = ["list"])
+    var list: List<T>? = null
+}
