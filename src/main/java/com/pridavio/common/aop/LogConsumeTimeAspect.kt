@@ -26,7 +26,7 @@ class LogConsumeTimeAspect {
         }
 
         val logConsumeTime = method.getAnnotation(LogConsumeTime::class.java)
-        val logPrefix = logConsumeTime.logPrefix()
+        val logPrefix = logConsumeTime.logPrefix
 
         val startTime = System.currentTimeMillis()
         joinPoint.proceed()

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.pridavio.common.R
-import com.pridavio.common.kt.extend.getString
+import com.pridavio.common.kt.extend.string
 import com.pridavio.common.kt.extend.printLog
 import com.pridavio.common.util.Account
 import com.pridavio.common.util.DeviceManagerUtils
@@ -53,8 +53,8 @@ object CommonApiManager {
     const val SALT = "YOUR_SIGN_SALT"
 
     private val environment by lazy { SPUtils.getInstance().getString(API_BASE_URL_KEY, API_BASE_URL_RELEASE) }
-    private val developSecondUrl by lazy { getString(R.string.base_develop_api_url_second) }
-    private val releaseSecondUrl by lazy { getString(R.string.base_api_url_second) }
+    private val developSecondUrl by lazy { R.string.base_develop_api_url_second.string }
+    private val releaseSecondUrl by lazy { R.string.base_api_url_second.string }
 
     init {
         val clientBuilder = OkHttpClient.Builder()
@@ -112,16 +112,16 @@ object CommonApiManager {
         val environment =
             SPUtils.getInstance().getString(
                 API_BASE_URL_KEY,
-                when (getString(R.string.app_host_default_config).lowercase(Locale.getDefault())) {
+                when (R.string.app_host_default_config.string.lowercase(Locale.getDefault())) {
                     API_BASE_URL_RELEASE -> API_BASE_URL_RELEASE
                     API_BASE_URL_DEVELOP -> API_BASE_URL_DEVELOP
-                    else -> getString(R.string.app_host_default_config)
+                    else -> R.string.app_host_default_config.string
                 }
             )
         val baseUrl = if (environment == API_BASE_URL_RELEASE) {
-            getString(R.string.base_api_url)
+            R.string.base_api_url.string
         } else {
-            getString(R.string.base_develop_api_url)
+            R.string.base_develop_api_url.string
         }
 
         retrofit = Retrofit.Builder()
@@ -237,7 +237,7 @@ object CommonApiManager {
             val tags = original.tag(IntArray::class.java)
             val builder = original.newBuilder()
                 .addHeader("Connection", "keep-alive")
-                .header("Authorization", if (needToken(tags)) Account.getToken() else "") //取决是否从tag中拿token
+                .header("Authorization", if (needToken(tags)) Account.token else "") //取决是否从tag中拿token
                 .header("Platform", "2")
                 .header("Timestamp", timstamp.toString())
                 .header("Accept-Language", Locale.CHINESE.getLanguage()) //选择语言

@@ -96,9 +96,8 @@ object AppStack {
      */
     fun getTopStack(): Activity? =if (mAppStack.isEmpty()) null else mAppStack.first()
 
-    fun getResumeContext(): Context {
-        return getTopStack() ?: Utils.getApp()
-    }
+    val resumeContext: Context
+        get() = getTopStack() ?: Utils.getApp()
 
     fun setAppStackListener(listener: AppStackListener) {
         mAppStackListener = listener

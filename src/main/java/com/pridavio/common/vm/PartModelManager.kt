@@ -18,7 +18,6 @@ class PartModelManager : ViewModelStoreOwner {
         return ViewModelProvider(this, mFactory)
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return mAppViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = mAppViewModelStore
 }

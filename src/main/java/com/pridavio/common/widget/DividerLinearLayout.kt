@@ -68,12 +68,12 @@ open class DividerLinearLayout : LinearLayoutCompat {
         // Any orientation other than HORIZONTAL or VERTICAL yields null.
         when (orientation) {
             HORIZONTAL -> return LayoutParams(
-                LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
             )
             VERTICAL -> return LayoutParams(
-                LayoutParams.MATCH_PARENT,
-                LayoutParams.WRAP_CONTENT
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
         return null

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.pridavio.common.R
 import com.pridavio.common.databinding.WidgetNavigationBinding
-import com.pridavio.common.kt.extend.getDp
-import com.pridavio.common.kt.extend.getEditModeDp
+import com.pridavio.common.kt.extend.dp
+import com.pridavio.common.kt.extend.editModeDp
 import com.pridavio.common.util.ResourceManager
 
 /**
@@ -94,13 +94,13 @@ class NavigationView : FrameLayout {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val mode = MeasureSpec.getMode(heightMeasureSpec)
-        // Only a non-exact height is replaced, with getDp(45) plus top padding. Edit mode leaves
+        // Only a non-exact height is replaced, with 45.dp plus top padding. Edit mode leaves
         // the padding out.
         if (mode != MeasureSpec.EXACTLY) {
             if (!isInEditMode) {
-                setMeasuredDimension(widthMeasureSpec, getDp(45).toInt() + paddingTop)
+                setMeasuredDimension(widthMeasureSpec, 45.dp.toInt() + paddingTop)
             } else {
-                setMeasuredDimension(widthMeasureSpec, getEditModeDp(45).toInt())
+                setMeasuredDimension(widthMeasureSpec, 45.editModeDp.toInt())
             }
         }
     }

@@ -67,3 +67,8 @@ inline fun Double.formatePercent(scale: Float = 1f,round: Int = 2,prefix:String 
         ""
     } + (this*scale).toString().round(round)+'%'
 }
+
+/**
+ * The number in the text, 0f when it is null, empty or not a number.
+ */
+fun String?.toSafeFloat(): Float = this?.toFloatOrNull() ?: 0f

@@ -6,3 +6,20 @@ fun saveSp(builder:(SpBuild)->Unit){
         builder(this)
     }
 }
+
+class SpBuild {
+
+    /**
+     * Stores value under key in the default SPUtils file, keeping its type where SPUtils has one.
+     */
+    fun put(key: String, value: Any) {
+        val sp = com.blankj.utilcode.util.SPUtils.getInstance()
+        when (value) {
+            is Boolean -> sp.put(key, value)
+            is Int -> sp.put(key, value)
+            is Long -> sp.put(key, value)
+            is Float -> sp.put(key, value)
+            else -> sp.put(key, value.toString())
+        }
+    }
+}

@@ -190,3 +190,40 @@ fun TextView.appendSpan(block: SpanBuild.() -> Unit){
     // Set every time so that any clickable entries respond to taps.
     movementMethod = LinkMovementMethod()
 }
+
+class SpanBuild {
+
+    val spanContentList = ArrayList<CharSequence>()
+
+    /**
+     * Adds text styled like the helpers above: colour (0 for none), size in px (0 for none), bold,
+     * and a click callback.
+     */
+    fun span(
+        text: String,
+        @ColorInt color: Int = 0,
+        size: Float = 0f,
+        bold: Boolean = false,
+        callback: (() -> Unit)? = null
+    ) {
+        val span = SpannableString(text)
+        if (color != 0 || bold)
+            span.setSpan(object : ForegroundColorSpan(color) {
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.isFakeBoldText = bold
+                    if (color != 0) super.updateDrawState(ds)
+                }
+            }, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (size != 0f) {
+            span.setSpan(AbsoluteSizeSpan(size.toInt(), false), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        if (callback != null) {
+            span.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    callback.invoke()
+                }
+            }, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        spanContentList.add(span)
+    }
+}

@@ -8,16 +8,16 @@ import android.graphics.Rect
 
 import androidx.annotation.ColorInt
 
-import com.pridavio.common.kt.extend.getDp
-import com.pridavio.common.kt.extend.getSp
+import com.pridavio.common.kt.extend.dp
+import com.pridavio.common.kt.extend.sp
 
 abstract class BaseCircleIndicatrixProxy {
     val mPath = Path() // 记录路径
     val mPaint = Paint() // 画笔
     var mTextHeight = 0f // 文字高度 用于文字居中
-    val textPadding = getDp(5) // 文字间距
+    val textPadding = 5.dp // 文字间距
     val textSize: Float // 文字大小
-        get() = getSp(10)
+        get() = 10.sp
 
     var textColor: Int = Color.WHITE
         set(@ColorInt color) {
@@ -63,13 +63,13 @@ abstract class BaseCircleIndicatrixProxy {
         // getTextBounds gives top as a negative offset above the baseline, so this is -(top +
         // bottom); e.g. top -10, bottom 2 gives 8.
         mTextHeight = -(bounds.bottom + bounds.top).toFloat()
-        mTextHeight += getDp(2)// 补偿数值
+        mTextHeight += 2.dp// 补偿数值
     }
 
     /**
      * Fixed 15dp gap outside the chart radius, whatever the radius is.
      */
     fun getOuterRadius(radius: Float): Float {
-        return radius + getDp(15)// 根据半径计算出外部半径，这里是固定距离
+        return radius + 15.dp// 根据半径计算出外部半径，这里是固定距离
     }
 }

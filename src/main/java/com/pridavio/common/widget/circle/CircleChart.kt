@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.pridavio.common.R
-import com.pridavio.common.kt.extend.getDp
+import com.pridavio.common.kt.extend.dp
 import com.pridavio.common.util.ResourceManager
 
 import kotlin.math.PI
@@ -69,7 +69,7 @@ class CircleChart (context: Context, attrs: AttributeSet?) : View(context, attrs
         mIndicatrixProxy.onDrawFinish(canvas)
       }
     })
-    mProxy.setDataObserver(Runnable { this@CircleChart.invalidate() })
+    mProxy.setDataObserver(CircleDrawProxy.DataChangeObserver { this@CircleChart.invalidate() })
   }
 
   // 指示线左边界
@@ -140,7 +140,7 @@ class CircleChart (context: Context, attrs: AttributeSet?) : View(context, attrs
   init {
 
     val style = context.obtainStyledAttributes(attrs, R.styleable.CircleChart)
-    mRadius = style.getDimension(R.styleable.CircleChart_circle_radius, getDp(20).toFloat())
+    mRadius = style.getDimension(R.styleable.CircleChart_circle_radius, 20.dp.toFloat())
     mInlineRadius = style.getDimension(R.styleable.CircleChart_circle_inline_radius, 0f)
     mSplitWidth = style.getDimension(R.styleable.CircleChart_circle_split_width, 0f)
     mShowIndicatrix = style.getBoolean(R.styleable.CircleChart_circle_show_indicatrix, false)

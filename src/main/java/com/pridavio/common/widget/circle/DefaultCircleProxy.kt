@@ -13,7 +13,7 @@ abstract class DefaultCircleProxy : CircleDrawProxy() {
 
     protected val mPaint = Paint().initConfig()
     protected val mTextPaint =
-        Paint().initConfig(textSize = 12.sp, textColorRes = R.color.text_color_1)
+        Paint().initConfig(textSize = 12.sp, paintColor = R.color.text_color_1)
 
     protected var mTextHeight = mTextPaint.getTextHeight()
 

@@ -93,8 +93,8 @@ class DefaultIndicatrixProxy : BaseCircleIndicatrixProxy() {
         mPaint.strokeWidth = 1f
         mPaint.style = Paint.Style.FILL
         // A text color of -1 counts as unset and falls back to text_color_1.
-        if (getTextColor() != -1)
-            mPaint.color = getTextColor()
+        if (textColor != -1)
+            mPaint.color = textColor
         else
             mPaint.color = ResourceManager.getColor(Utils.getApp(), R.color.text_color_1)
         var moveY = false

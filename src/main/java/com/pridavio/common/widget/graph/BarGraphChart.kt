@@ -10,8 +10,8 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.pridavio.common.R
-import com.pridavio.common.kt.extend.getDp
-import com.pridavio.common.kt.extend.getSp
+import com.pridavio.common.kt.extend.dp
+import com.pridavio.common.kt.extend.sp
 import com.pridavio.common.util.ResourceManager
 
 /**
@@ -39,7 +39,7 @@ class BarGraphChart(context: Context, attrs: AttributeSet?) : View(context, attr
     private var mCapType = 0
 
     /** 条紧贴的间距 */
-    private val defaultBarPadding = getDp(3)
+    private val defaultBarPadding = 3.dp
 
     /** 分段 */
     private var mLevel = 0
@@ -90,11 +90,11 @@ class BarGraphChart(context: Context, attrs: AttributeSet?) : View(context, attr
         // 获取属性
         val ta = context.obtainStyledAttributes(attrs, R.styleable.BarGraphChart)
         mCount = ta.getInt(R.styleable.BarGraphChart_graph_count, 2)
-        mMargin = ta.getDimension(R.styleable.BarGraphChart_graph_bar_margin, getDp(20))
-        mBarWidth = ta.getDimension(R.styleable.BarGraphChart_graph_bar_width, getDp(5))
-        mStartMargin = ta.getDimension(R.styleable.BarGraphChart_graph_start_margin, getDp(5))
+        mMargin = ta.getDimension(R.styleable.BarGraphChart_graph_bar_margin, 20.dp)
+        mBarWidth = ta.getDimension(R.styleable.BarGraphChart_graph_bar_width, 5.dp)
+        mStartMargin = ta.getDimension(R.styleable.BarGraphChart_graph_start_margin, 5.dp)
         mCustomTitleHeight =
-            ta.getDimension(R.styleable.BarGraphChart_graph_custom_title_height, getDp(0))
+            ta.getDimension(R.styleable.BarGraphChart_graph_custom_title_height, 0.dp)
         mCapType = ta.getInt(R.styleable.BarGraphChart_graph_bar_paint_cap, 1)
         mLevel = ta.getInt(R.styleable.BarGraphChart_graph_level, 1)
         mTextColor = ResourceManager.getColor(
@@ -106,16 +106,16 @@ class BarGraphChart(context: Context, attrs: AttributeSet?) : View(context, attr
             ta.getResourceId(R.styleable.BarGraphChart_graph_line_color, R.color.text_color_2)
         )
         mTitleTextSize =
-            ta.getDimension(R.styleable.BarGraphChart_graph_title_size, getSp(10))
+            ta.getDimension(R.styleable.BarGraphChart_graph_title_size, 10.sp)
         mDirection =
             ta.getInt(R.styleable.BarGraphChart_graph_bar_direction, HORI_BAR)
         mHoriStartMargin = ta.getDimension(
             R.styleable.BarGraphChart_graph_bar_hori_margin_start,
-            getDp(0)
+            0.dp
         )
         mGravity = ta.getBoolean(R.styleable.BarGraphChart_graph_gravity_center, false)
         mMaxLength =
-            ta.getDimension(R.styleable.BarGraphChart_graph_bar_maxlength, getDp(0))
+            ta.getDimension(R.styleable.BarGraphChart_graph_bar_maxlength, 0.dp)
         ta.recycle()
         // Must run after the attributes are read, since the paint takes the text colour and size
         // from them.
@@ -308,7 +308,7 @@ class BarGraphChart(context: Context, attrs: AttributeSet?) : View(context, attr
                     text,
                     0,
                     text.length,
-                    mHoriStartMargin - mPaint.measureText(text) - getDp(2),
+                    mHoriStartMargin - mPaint.measureText(text) - 2.dp,
                     space,
                     mPaint
                 )
@@ -331,7 +331,7 @@ class BarGraphChart(context: Context, attrs: AttributeSet?) : View(context, attr
         }
     }
 
-    private fun getTopY() = getDp(2).toFloat()
+    private fun getTopY() = 2.dp.toFloat()
 
     private fun getBottomY() =
         if (mTitles != null) {

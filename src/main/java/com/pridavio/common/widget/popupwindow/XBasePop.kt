@@ -26,7 +26,8 @@ abstract class XBasePop<P : ViewDataBinding>(
     lateinit var mBinding: P
 
     init {
-        popupFadeEnable = fade
+        setPopupFadeEnable(fade)
+        setContentView(onCreateContentView())
     }
 
 
@@ -68,7 +69,7 @@ abstract class XBasePop<P : ViewDataBinding>(
         return floatArrayOf(0f, 0f)
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), getLayoutRes(), null, false)
         return mBinding.root
     }
