@@ -14,6 +14,7 @@ import com.pridavio.common.aop.permission.ApplyResultTools;
 import com.pridavio.common.aop.permission.CallBack;
 import com.pridavio.common.aop.permission.PermissionTools;
 import com.pridavio.common.aop.permission.Resultful;
+import com.pridavio.common.widget.dialog.ConfirmDialog;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -76,6 +77,7 @@ public class PermissionProxyAspect {
             return;
         }
         final PermissionProxy permissions = method.getAnnotation(PermissionProxy.class);
+        final Context host = context;
 
         // permission() drops permissions that are already granted. If none remain, the callback
         // fires at once. Otherwise it fires when the activity's permission result arrives.
@@ -91,6 +93,9 @@ public class PermissionProxyAspect {
                     if (permissions.errorType() == PermissionProxy.TOAST_ERROR) {
                         ToastUtils.showShort(Utils.getApp().getString(R.string.permission_denied_tips_formate, remind));
                     } else if (permissions.errorType() == PermissionProxy.DIALOG_ERROR) {
+                        ConfirmDialog dialog = new ConfirmDialog(host, 0.72F).Build();
+                        dialog.setMsg(Utils.getApp().getString(R.string.permission_denied_tips_formate, remind));
+                        dialog.show();
                     }
                 }
             }

@@ -1,0 +1,108 @@
+package com.pridavio.common
+
+import android.Manifest
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import com.pridavio.common.aop.PermissionProxy
+import com.pridavio.common.base.BaseActivity
+import com.pridavio.common.base.BaseFragment
+import com.pridavio.common.base.status.StatusChildBridge
+import com.pridavio.common.base.status.StatusLayoutBridge
+import com.pridavio.common.databinding.DialogConfirmBinding
+import com.pridavio.common.databinding.DialogProgressBinding
+import com.pridavio.common.vm.PartRangeType
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.lang.ref.WeakReference
+import java.util.LinkedList
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+fun latestToast(): String? {
+    idle()
+    return ShadowToast.getTextOfLatestToast()?.toString()
+}
+
+/** A data-bound screen as an app writes one; it records its hooks and runs a permission proxy. */
+open class HookActivity : BaseActivity<DialogConfirmBinding>() {
+    val hooks = ArrayList<String>()
+    var shots = 0
+
+    override fun getLayoutId() = R.layout.dialog_confirm
+    override fun initDataBinding() { hooks += "initDataBinding" }
+    override fun initObserver() { hooks += "initObserver" }
+    override fun initViews() { hooks += "initViews" }
+    override fun initListener() { hooks += "initListener" }
+    override fun doRequest() { hooks += "doRequest" }
+
+    fun string(key: String) = getStringExtra(key)
+    fun int(key: String) = getIntExtra(key, -1)
+    fun bool(key: String) = getBooleanExtra(key)
+    fun <P : androidx.lifecycle.ViewModel> appModel(c: Class<P>): P = getAppViewModel(c)
+    fun <P : androidx.lifecycle.ViewModel> activityModel(c: Class<P>): P = getActivityViewModel(c)
+    fun result(code: Int) = onActivityResult(code, RESULT_OK, null)
+
+    @PermissionProxy(request = [Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO])
+    fun shoot(activity: FragmentActivity) {
+        shots++
+    }
+
+    @PermissionProxy(request = [Manifest.permission.CAMERA], errorType = PermissionProxy.DIALOG_ERROR)
+    fun shootWithDialog(view: View) {
+        shots++
+    }
+}
+
+@PartRangeType(partVM = ["order"])
+class PartActivityA : HookActivity()
+
+@PartRangeType(partVM = ["order"])
+class PartActivityB : HookActivity()
+
+/** A host that implements the status layers with plain views. */
+class StatusActivity : AppCompatActivity(), StatusLayoutBridge {
+    lateinit var status: View
+    lateinit var loading: View
+    lateinit var error: View
+    lateinit var content: View
+    lateinit var refresh: View
+    lateinit var back: View
+    var errorBacks = 0
+    private val observers = LinkedList<WeakReference<StatusChildBridge>>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+        status = View(this); loading = View(this); error = View(this); content = FrameLayout(this).apply { id = R.id.custom_tag }
+        refresh = View(this); back = View(this)
+        val root = FrameLayout(this)
+        listOf(status, loading, error, content, refresh, back).forEach { root.addView(it) }
+        setContentView(root)
+        initStatus()
+    }
+
+    override fun getNetworkSettingButton(): View? = null
+    override fun getRefreshButton() = refresh
+    override fun getErrorBackButton() = back
+    override fun getStatusLayout() = status
+    override fun getErrorLayout() = error
+    override fun getLoadingLayout() = loading
+    override fun getContentLayout() = content
+    override fun onErrorBackPress() { errorBacks++ }
+    override fun startRefresh() {}
+    override fun getResumeContentObservers() = observers
+}
+
+class StatusFragment : BaseFragment<DialogProgressBinding>() {
+    var requests = 0
+    override fun getLayoutId() = R.layout.dialog_progress
+    override fun initViews() {}
+    override fun showStatusLayout() = true
+    override fun doRequestData() { requests++ }
+    fun args() = listOf(getStringExtra("s"), getIntExtra("i", -1), getBooleanExtra("b"))
+    fun navController() = nav()
+}
