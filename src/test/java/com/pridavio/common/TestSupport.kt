@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.pridavio.common.aop.PermissionProxy
@@ -22,9 +23,10 @@ import java.util.LinkedList
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+/** The text of the latest toast, which utilcode's ToastUtils shows in its own view. */
 fun latestToast(): String? {
     idle()
-    return ShadowToast.getTextOfLatestToast()?.toString()
+    return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }
 
 /** A data-bound screen as an app writes one; it records its hooks and runs a permission proxy. */
