@@ -114,6 +114,7 @@ class RecordingCanvas : android.graphics.Canvas() {
     val calls = ArrayList<String>()
     override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: android.graphics.Paint) { if (bottom > top && right > left) calls += "rect:${paint.color}" }
     override fun drawText(text: String, x: Float, y: Float, paint: android.graphics.Paint) { calls += "text:$text" }
+    override fun drawText(text: String, start: Int, end: Int, x: Float, y: Float, paint: android.graphics.Paint) { calls += "text:" + text.substring(start, end) }
     override fun drawArc(l: Float, t: Float, r: Float, b: Float, start: Float, sweep: Float, center: Boolean, paint: android.graphics.Paint) { calls += "arc:${paint.color}" }
     override fun drawLine(x0: Float, y0: Float, x1: Float, y1: Float, paint: android.graphics.Paint) { calls += "line" }
     override fun drawPath(path: android.graphics.Path, paint: android.graphics.Paint) { calls += "path" }
