@@ -90,11 +90,12 @@ public class PermissionProxyAspect {
                 if (TextUtils.isEmpty(remind)) {
                     joinPoint.proceed();
                 } else {
+                    String tips = Utils.getApp().getString(R.string.permission_denied_tips_formate, remind);
                     if (permissions.errorType() == PermissionProxy.TOAST_ERROR) {
-                        ToastUtils.showShort(Utils.getApp().getString(R.string.permission_denied_tips_formate, remind));
+                        ToastUtils.showShort(tips);
                     } else if (permissions.errorType() == PermissionProxy.DIALOG_ERROR) {
                         ConfirmDialog dialog = new ConfirmDialog(host, 0.72F).Build();
-                        dialog.setMsg(Utils.getApp().getString(R.string.permission_denied_tips_formate, remind));
+                        dialog.setMsg(tips);
                         dialog.show();
                     }
                 }

@@ -1,5 +1,7 @@
 package com.pridavio.common.kt.extend
 
+import com.blankj.utilcode.util.SPUtils
+
 fun saveSp(builder:(SpBuild)->Unit){
     // A fresh SpBuild is given to builder on each call, and nothing is returned.
     SpBuild().apply {
@@ -13,7 +15,7 @@ class SpBuild {
      * Stores value under key in the default SPUtils file, keeping its type where SPUtils has one.
      */
     fun put(key: String, value: Any) {
-        val sp = com.blankj.utilcode.util.SPUtils.getInstance()
+        val sp = SPUtils.getInstance()
         when (value) {
             is Boolean -> sp.put(key, value)
             is Int -> sp.put(key, value)
