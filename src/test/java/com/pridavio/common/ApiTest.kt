@@ -51,6 +51,8 @@ import java.security.MessageDigest
 interface UserService {
     @GET("user")
     fun user(@Query("id") id: Int): Call<ResultEntity<String>>
+    @GET("page")
+    fun page(): Call<ResultEntity<PageResult<Int>>>
 }
 
 /** The app's interceptor: sends every request to the loopback test server. */
@@ -75,7 +77,6 @@ class ApiTest {
     fun setUp() {
         server.start()
         ToTestServer.server = server.url("/")
-        SPUtils.getInstance().put(CommonApiManager.API_BASE_URL_KEY, CommonApiManager.API_BASE_URL_DEVELOP)
         ApiProviderManager.registerProvider(object : ApiProvider {
             override val interceptors: Array<Interceptor> = arrayOf(ToTestServer)
         })
@@ -127,7 +128,8 @@ class ApiTest {
         assertEquals("x", entity(0, data = "x").getRealData())
         assertTrue(entity(0, data = "x").isDataFul())
         assertFalse(entity<String>(0).isDataFul())
-        assertTrue(entity(0, data = PageResult<Int>().apply { list = listOf(1) }).isListFul())
+        server.enqueue(MockResponse().setBody("{\"code\":0,\"data\":{\"list\":[1]}}"))
+        assertTrue(CommonApiManager.getXservice(UserService::class.java).page().execute().isListFul())
         assertFalse(entity(0, data = PageResult<Int>().apply { list = emptyList() }).isListFul())
     }
 
@@ -171,7 +173,8 @@ class ApiTest {
             .put("child") { it.put("x", 1) }
             .putJsonArray("rows", 2) { i, row -> row.put("i", i) }
             .putJsonArray("none", 0) { _, row -> row }
-        assertEquals("{\"name\":\"a\",\"n\":\"5\",\"flag\":true,\"child\":{\"x\":\"1\"},\"rows\":[{\"i\":\"0\"},{\"i\":\"1\"}]}", build.json.toString())
+            .putJsonArray("tags") { array, row -> array.put("new"); row }
+        assertEquals("{\"name\":\"a\",\"n\":\"5\",\"flag\":true,\"child\":{\"x\":\"1\"},\"rows\":[{\"i\":\"0\"},{\"i\":\"1\"}],\"tags\":[\"new\"]}", build.json.toString())
         assertEquals(mapOf("x" to "1"), build.getJsonValues("child"))
         assertEquals(mapOf("name" to "a", "missing" to ""), build.getValues(arrayOf("name", "missing")))
         assertEquals("", build.get("", "a"))

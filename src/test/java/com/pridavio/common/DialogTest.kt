@@ -134,14 +134,20 @@ class DialogTest {
         val h = anchor.measuredHeight
         val pop = TipPop(activity).Build<TipPop>()
         assertEquals("tip", pop.mBinding.tvProgressRemind.text)
+        val drawnAt = ArrayList<List<Int>>()
         for (gravity in listOf(View_CENTER_BOTTOM, View_CENTER_TOP, View_RIGHT, View_LEFT)) {
+            pop.dismiss(false)
             pop.showWindowCustomLocation(anchor, gravity, defaultWidth = 80, defaultHeight = 40)
+            idle()
+            drawnAt += IntArray(2).also { pop.contentView.getLocationOnScreen(it) }.toList()
         }
+        val content = pop.contentView
         assertEquals(listOf(
             listOf(w / 2 + at[0] - 40, at[1] + h),
-            listOf(w / 2 + at[0] - 40, at[1] - 40),
-            listOf(w + at[0] - 80, at[1] + h),
+            listOf(w / 2 + at[0] - content.width / 2, at[1] - content.height),
+            listOf(w + at[0] - content.width, at[1] + h),
             listOf(at[0], at[1] + h)), pop.shownAt)
+        assertEquals(pop.shownAt, drawnAt)
         assertTrue(pop.isShowing)
 
         pop.setWidth(-1)

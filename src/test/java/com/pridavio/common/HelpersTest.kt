@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -77,7 +78,7 @@ class HelpersTest {
         assertEquals(2, timer.ticks.size)
         timer.restart()
         looper.idleFor(Duration.ofSeconds(4))
-        assertEquals(listOf(3000L, 2000L, 3000L, 2000L, 1000L), timer.ticks)
+        assertEquals(listOf(3000L, 2000L, 2000L, 1000L), timer.ticks)
         assertEquals(1, timer.finishes)
 
         val stopped = Timer(3000, 1000).start() as Timer
@@ -158,7 +159,11 @@ class HelpersTest {
         val button = View(app)
         val name = EditText(app)
         val code = EditText(app)
-        bindWatch(button, arrayOf(TextWatchEntry(name, 3), TextWatchEntry(code, 2)))
+        val agreed = CheckBox(app)
+        val recheck = bindWatch(button, arrayOf(TextWatchEntry(agreed, 0), TextWatchEntry(name, 3), TextWatchEntry(code, 2))) { agreed.isChecked }
+        agreed.isChecked = true
+        recheck()
+        assertFalse(button.isEnabled)
         name.setText("abc")
         code.setText("12")
         assertTrue(button.isEnabled)

@@ -79,6 +79,8 @@ class ScreenTest {
         assertEquals(1, host.errorBacks)
 
         assertEquals(listOf("a", 2, false), fragment.args())
+        repeat(3) { fragment.onClick(fragment.requireView()) }
+        assertEquals(1, fragment.clicks)
         val controller = NavController(host)
         Navigation.setViewNavController(fragment.requireView(), controller)
         assertSame(controller, fragment.navController())

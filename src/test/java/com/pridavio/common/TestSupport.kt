@@ -105,6 +105,8 @@ class StatusFragment : BaseFragment<DialogProgressBinding>() {
     override fun initViews() {}
     override fun showStatusLayout() = true
     override fun doRequestData() { requests++ }
+    var clicks = 0
+    override fun doOnClick(v: View?) { clicks++ }
     fun args() = listOf(getStringExtra("s"), getIntExtra("i", -1), getBooleanExtra("b"))
     fun navController() = nav()
 }

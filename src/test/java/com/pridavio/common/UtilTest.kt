@@ -113,7 +113,7 @@ class UtilTest {
 
             var loaded: Map<String, Drawable>? = null
             val url = server.url("/c.png").toString()
-            activity.loadImage(listOf(url)) { loaded = it }
+            activity.loadImage(listOf(url), { size(24f, 24f) }) { loaded = it }
             waitFor { loaded != null }
             assertEquals(setOf(url), loaded!!.keys)
         } finally {
@@ -145,6 +145,8 @@ class UtilTest {
         val refresh = ProbeRefreshLayout(activity)
         CommonBindingAdapter.refreshProxy(refresh, OnRefreshListener { }, null)
         assertEquals(listOf(true, false), refresh.enabled())
+        refresh.addView(View(activity))
+        activity.setContentView(refresh)
         refresh.finishLoad()
         (refresh as com.scwang.smart.refresh.layout.api.RefreshLayout).finishLoad()
 

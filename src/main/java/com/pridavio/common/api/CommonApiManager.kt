@@ -52,7 +52,7 @@ object CommonApiManager {
 
     const val SALT = "YOUR_SIGN_SALT"
 
-    private val environment by lazy { SPUtils.getInstance().getString(API_BASE_URL_KEY, API_BASE_URL_RELEASE) }
+    private val environment: String
     private val developSecondUrl by lazy { R.string.base_develop_api_url_second.string }
     private val releaseSecondUrl by lazy { R.string.base_api_url_second.string }
 
@@ -109,7 +109,7 @@ object CommonApiManager {
 
         client = clientBuilder.build()
 
-        val environment =
+        environment =
             SPUtils.getInstance().getString(
                 API_BASE_URL_KEY,
                 when (R.string.app_host_default_config.string.lowercase(Locale.getDefault())) {

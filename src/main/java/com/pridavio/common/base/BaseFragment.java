@@ -205,6 +205,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment
     /**
      * 点击事件统一交给doOnClick处理
      */
+    @BackpressureClick
     @Override
     public void onClick(View v) {
         doOnClick(v);
@@ -213,7 +214,6 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment
     /**
      * 统一添加防抖动的实现
      */
-    @BackpressureClick
     protected void doOnClick(View v) {
 
     }

@@ -36,7 +36,8 @@ class JsonBuild(var json: JSONObject = JSONObject()) {
     }
 
     fun putJsonArray(name: String, callback: (JSONArray, JsonBuild) -> JsonBuild): JsonBuild {
-        val array = callback(JSONArray(), JsonBuild()).json
+        val array = JSONArray()
+        callback(array, JsonBuild())
         json.putSafe(name, array)
         return this
     }

@@ -202,7 +202,8 @@ public abstract class MyCountDownTimer {
         if (!isStop) {
             if (isPause) {
                 isPause = false;
-                start();
+                mStopTimeInFuture = SystemClock.elapsedRealtime() + mPauseTimeInFuture;
+                mHandler.sendMessage(mHandler.obtainMessage(MSG));
             }
         }
     }

@@ -64,8 +64,8 @@ fun Context?.loadImage(
         urls?.forEach { url ->
             requestLists[url ?: ""] = async {
                 val t = Glide.with(context).asDrawable()
-                val request = ImageRequest(t).apply(builder)
                 t.load(url)
+                val request = ImageRequest(t).apply(builder)
                 if (request.resultWidth != 0f && request.resultHeight != 0f)
                     // get() blocks the worker thread until Glide finishes decoding.
                     t.submit(request.resultWidth.toInt(), request.resultHeight.toInt()).get()

@@ -2,6 +2,7 @@
 
 package com.pridavio.common.kt.extend
 
+import android.view.Gravity
 import android.view.View
 import razerdp.basepopup.BasePopupWindow
 
@@ -37,6 +38,8 @@ fun BasePopupWindow.showWindowCustomLocation(
         contentHeight = defaultHeight
     }
 
+    // showPopupWindow(x, y) treats the point as a 1x1 anchor, so the content's top-left is aligned to it.
+    setPopupGravity(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, Gravity.LEFT or Gravity.TOP)
     when (gravity) {
         View_CENTER_TOP -> {
             showPopupWindow(

@@ -46,7 +46,7 @@ fun View.linkWatch(linkType:Int = WatchBuild.LINK_ENABLE,block:WatchBuild.()->Un
     return build
 }
 
-// Length-checked TextViews must reach their minimum; the first other entry decides via the callback.
+// Length-checked TextViews must reach their minimum; every other entry must pass the callback.
 private fun comparisonLength(
     views: Array<Map.Entry<View, Int>>,
     callback: ((View) -> Boolean)? = null
@@ -54,8 +54,8 @@ private fun comparisonLength(
     for (it in views) {
         if (it.key is TextView && it.value > 0) {
             if ((it.key as TextView).text.toString().length < it.value) return false
-        } else {
-            return callback?.invoke(it.key) ?: false
+        } else if (callback?.invoke(it.key) != true) {
+            return false
         }
     }
     return true
