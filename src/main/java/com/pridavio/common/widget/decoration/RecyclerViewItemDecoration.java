@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Rect mOffsets = new Rect();
     private final int mThickness;
     private final boolean mFirstLineVisible;
     private final boolean mLastLineVisible;
@@ -76,21 +77,20 @@ public class RecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
         int mode = getMode(parent);
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            Rect offsets = new Rect();
-            getItemOffsets(offsets, child, parent, state);
+            getItemOffsets(mOffsets, child, parent, state);
             if (mode == RVItemDecorationConst.MODE_VERTICAL) {
                 float left = child.getLeft() + mPaddingStart;
                 float right = child.getRight() - mPaddingEnd;
-                c.drawRect(left, child.getTop() - offsets.top, right, child.getTop(), mPaint);
-                c.drawRect(left, child.getBottom(), right, child.getBottom() + offsets.bottom, mPaint);
+                c.drawRect(left, child.getTop() - mOffsets.top, right, child.getTop(), mPaint);
+                c.drawRect(left, child.getBottom(), right, child.getBottom() + mOffsets.bottom, mPaint);
             } else if (mode == RVItemDecorationConst.MODE_HORIZONTAL) {
                 float top = child.getTop() + mPaddingStart;
                 float bottom = child.getBottom() - mPaddingEnd;
-                c.drawRect(child.getLeft() - offsets.left, top, child.getLeft(), bottom, mPaint);
-                c.drawRect(child.getRight(), top, child.getRight() + offsets.right, bottom, mPaint);
+                c.drawRect(child.getLeft() - mOffsets.left, top, child.getLeft(), bottom, mPaint);
+                c.drawRect(child.getRight(), top, child.getRight() + mOffsets.right, bottom, mPaint);
             } else if (mode == RVItemDecorationConst.MODE_GRID) {
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() + offsets.right, child.getBottom() + offsets.bottom, mPaint);
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + offsets.bottom, mPaint);
+                c.drawRect(child.getRight(), child.getTop(), child.getRight() + mOffsets.right, child.getBottom() + mOffsets.bottom, mPaint);
+                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + mOffsets.bottom, mPaint);
             }
         }
     }
