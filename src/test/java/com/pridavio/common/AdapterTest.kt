@@ -79,6 +79,7 @@ class AdapterTest {
         val data = arrayListOf<String>()
         val adapter = StatusLabelAdapter(data)
         adapter.setEmptyView(TextView(activity).apply { text = "空" })
+        adapter.setInternetErrorRetryView(R.layout.dialog_progress, FrameLayout(activity))
         val list = list(adapter)
         val group = list.getChildAt(0) as FrameLayout
         fun shown() = (0 until group.childCount).map { group.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.map { it.getTag(R.id.custom_tag) }
@@ -90,6 +91,7 @@ class AdapterTest {
         assertEquals(listOf(WidgetStatus.SHOW_INTERNET_ERROR), shown())
         adapter.updateStatus(WidgetStatus.SHOW_INTERNET_ERROR_RETRY)
         assertEquals(listOf(WidgetStatus.SHOW_INTERNET_ERROR_RETRY), shown())
+        assertEquals(View.VISIBLE, (group.findViewById<View>(R.id.tv_progress_remind).parent as View).visibility)
         adapter.updateStatus("unknown")
         assertEquals(emptyList<Any>(), shown())
 

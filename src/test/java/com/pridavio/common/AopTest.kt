@@ -35,7 +35,7 @@ class Handlers {
     fun slowTap() { slowTaps++ }
 
     @LogConsumeTime(logPrefix = "work")
-    fun timed() { timedStack = Thread.currentThread().stackTrace.map { it.className } }
+    fun timed(): Int { timedStack = Thread.currentThread().stackTrace.map { it.className }; return timedStack.size }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -119,7 +119,8 @@ class AopTest {
     @Test
     fun timedMethodRunsOnceThroughTheAspect() {
         val handlers = Handlers()
-        handlers.timed()
+        val depth = handlers.timed()
+        assertEquals(handlers.timedStack.size, depth)
         assertTrue(handlers.timedStack.contains("com.pridavio.common.aop.LogConsumeTimeAspect"))
     }
 }

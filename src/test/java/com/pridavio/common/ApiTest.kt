@@ -90,7 +90,7 @@ class ApiTest {
     fun serviceCallsCarrySignedHeadersAndCookies() {
         Account.token = "tok"
         server.enqueue(MockResponse().setBody("{\"code\":0,\"data\":\"ok\"}").addHeader("Set-Cookie", "sid=1; Path=/"))
-        server.enqueue(MockResponse().setBody("{\"code\":0}"))
+        server.enqueue(MockResponse().setBody("{\"code\":0}").addHeader("Set-Cookie", "lang=zh; Path=/"))
         server.enqueue(MockResponse().setBody("{}"))
         val service = CommonApiManager.getXservice(UserService::class.java)
         assertEquals("ok", service.user(1).execute().body()!!.data)
@@ -108,7 +108,7 @@ class ApiTest {
         service.user(2).execute()
         assertEquals("sid=1", server.takeRequest().getHeader("Cookie"))
         val kept = RuntimeEnvironment.getApplication().getSharedPreferences("WFC_OK_HTTP_COOKIES", 0)
-        assertEquals(1, kept.getStringSet(server.url("/").host(), null)!!.size)
+        assertEquals(2, kept.getStringSet(server.url("/").host(), null)!!.size)
 
         val body = RequestBodyJson.createBody { it.put("a", "b").toString() }
         val raw = Request.Builder().url(server.url("/api/save")).tag(IntArray::class.java, intArrayOf(ApiTag.NO_TOKEN)).post(body).build()
@@ -116,6 +116,7 @@ class ApiTest {
         val third = server.takeRequest()
         assertEquals("/develop-api/save", third.path)
         assertEquals("", third.getHeader("Authorization"))
+        assertEquals("sid=1; lang=zh", third.getHeader("Cookie"))
         assertEquals(md5(md5("{\"a\":\"b\"}") + third.getHeader("Timestamp") + uuid + CommonApiManager.SALT), third.getHeader("Signature"))
         assertEquals("{\"a\":\"b\"}", third.body.readUtf8())
     }

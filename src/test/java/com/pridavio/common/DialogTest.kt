@@ -111,8 +111,11 @@ class DialogTest {
         showProgressDialog("加载中", activity)
         assertTrue(LaunchDialog.dialog.isShowing)
         assertEquals("加载中", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_progress_remind).text)
+        val first = LaunchDialog.dialog
+        showProgressDialog("加载中", activity)
         hideProgressDialog()
         assertFalse(LaunchDialog.dialog.isShowing)
+        assertFalse(first.isShowing)
 
         var ran = false
         runBlocking { CoroutineScope(Dispatchers.Unconfined).launchWithDialog("请稍候", activity) { ran = true }.join() }

@@ -25,6 +25,7 @@ import com.pridavio.common.kt.extend.getParseColor
 import com.pridavio.common.kt.extend.getResourceColor
 import com.pridavio.common.kt.extend.initConfig
 import com.pridavio.common.kt.extend.initSpan
+import com.pridavio.common.kt.extend.insertSpan
 import com.pridavio.common.kt.extend.appendSpan
 import com.pridavio.common.kt.extend.round
 import com.pridavio.common.kt.extend.setColorSpan
@@ -155,6 +156,10 @@ class HelpersTest {
         assertEquals("新", text.text.toString())
         text.setColorSpan("abcdef", Color.BLUE, 0, 2)
         assertEquals(1, (text.text as android.text.Spanned).getSpans(0, 2, ForegroundColorSpan::class.java).size)
+        text.insertSpan("同意协议", "协议", callback = {})
+        val link = android.text.TextPaint().apply { color = Color.BLACK }
+        (text.text as android.text.Spanned).getSpans(2, 4, ClickableSpan::class.java)[0].updateDrawState(link)
+        assertEquals(Color.BLACK, link.color)
 
         val button = View(app)
         val name = EditText(app)

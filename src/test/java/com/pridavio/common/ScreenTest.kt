@@ -138,9 +138,11 @@ class ScreenTest {
         assertNull(PartViewModelManager.getPartViewModelProvider(PartActivityA::class.java, 1))
         assertNull(PartViewModelManager.getPartViewModelProvider(HookActivity::class.java))
 
+        val twin = Robolectric.buildActivity(PartActivityA::class.java).setup()
         a.destroy()
-        assertSame(manager, PartViewModelManager.getPartViewModelProvider(PartActivityB::class.java))
         b.destroy()
+        assertSame(manager, PartViewModelManager.getPartViewModelProvider(PartActivityB::class.java))
+        twin.destroy()
         assertNull(PartViewModelManager.getPartViewModelProvider(PartActivityA::class.java))
     }
 }

@@ -116,6 +116,13 @@ class UtilTest {
             activity.loadImage(listOf(url), { size(24f, 24f) }) { loaded = it }
             waitFor { loaded != null }
             assertEquals(setOf(url), loaded!!.keys)
+            val crashes = ArrayList<Throwable>()
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+            activity.loadImage(listOf(File(app.cacheDir, "none.png").path)) { loaded = it }
+            repeat(20) { idle(); Thread.sleep(50) }
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            assertEquals(emptyList<Throwable>(), crashes)
         } finally {
             server.shutdown()
         }
@@ -208,6 +215,7 @@ class UtilTest {
         ClipboardUtil.copy(app, "plain")
         assertEquals("", ClipboardUtil.getClipboardText(app))
         ClipboardUtil.copy(app, null)
+        ClipboardUtil.copy(null, "https://example.org/b")
         assertEquals("", ClipboardUtil.getClipboardText(app))
 
         saveSp {

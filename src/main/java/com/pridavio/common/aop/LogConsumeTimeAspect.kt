@@ -17,20 +17,21 @@ class LogConsumeTimeAspect {
     }
 
     @Around("methodAnnotated()")
-    fun aroundJoinPoint(joinPoint: ProceedingJoinPoint) {
+    fun aroundJoinPoint(joinPoint: ProceedingJoinPoint): Any? {
         val methodSignature = joinPoint.signature as MethodSignature
         val method = methodSignature.method
 
         if (!method.isAnnotationPresent(LogConsumeTime::class.java)) {
-            return
+            return null
         }
 
         val logConsumeTime = method.getAnnotation(LogConsumeTime::class.java)
         val logPrefix = logConsumeTime.logPrefix
 
         val startTime = System.currentTimeMillis()
-        joinPoint.proceed()
+        val result = joinPoint.proceed()
         val endTime = System.currentTimeMillis()
         printLog("LogConsumeTime", "${logPrefix}消耗时间：${endTime - startTime}")
+        return result
     }
 }

@@ -66,11 +66,13 @@ object CommonApiManager {
             .readTimeout(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
             .cookieJar(object : CookieJar {
                 override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-                    cookieStore[url.host()] = cookies
+                    // A new cookie replaces the stored one of the same name; the others stay.
+                    val kept = loadForRequest(url).orEmpty().filter { old -> cookies.none { it.name() == old.name() } } + cookies
+                    cookieStore[url.host()] = kept
                     if (Utils.getApp() != null) {
                         val sp = Utils.getApp().getSharedPreferences(WFC_OKHTTP_COOKIE_CONFIG, Context.MODE_PRIVATE)
                         val cookieSet = HashSet<String>()
-                        for (cookie in cookies) {
+                        for (cookie in kept) {
                             cookieSet.add(gson.toJson(cookie))
                         }
                         sp.edit().putStringSet(url.host(), cookieSet).apply()

@@ -30,9 +30,8 @@ abstract class BaseBindingAdapter<P : ViewDataBinding, T>(datas: List<T>? = arra
     override fun convert(holder: BaseViewHolder, item: T) {
         super.convert(holder, item)
         val binding = DataBindingUtil.getBinding<P>(holder.itemView)
-        // Position comes from indexOf, so duplicate items all get the first match's index, and a
-        // missing item gets -1.
-        onBindItem(binding, item, mData.indexOf(item), holder)
+        // Position is the holder's data index, after any header views.
+        onBindItem(binding, item, holder.layoutPosition - headerLayoutCount, holder)
         // Applies pending bindings now so a recycled view shows this item before it is drawn.
         binding?.executePendingBindings()
     }

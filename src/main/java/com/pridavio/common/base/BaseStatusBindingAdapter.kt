@@ -28,6 +28,8 @@ abstract class BaseStatusBindingAdapter<P : ViewDataBinding, T>(datas: List<T>? 
         }
     }
     private var mCurrentStatus: String = WidgetStatus.SHOW_ORIGINAL_STATE
+    private var mDefaultViewsAdded = false
+    private var mStatusLayoutBound = false
 
 
     object WidgetStatus {
@@ -57,9 +59,10 @@ abstract class BaseStatusBindingAdapter<P : ViewDataBinding, T>(datas: List<T>? 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         mContext = parent.context
-        // Builds the status layout only once; isInitialized is checked before value, because
-        // reading value initializes it.
-        if (!mStatusGroupLayout.isInitialized()) {
+        // Binds the status layout only once; a status or custom view set before the first holder
+        // is kept.
+        if (!mStatusLayoutBound) {
+            mStatusLayoutBound = true
             mStatusGroupLayout.value.also {
                 initStatusLayout(it)
                 // 绑定空布局
@@ -72,7 +75,7 @@ abstract class BaseStatusBindingAdapter<P : ViewDataBinding, T>(datas: List<T>? 
                     }
                 }
             }
-            updateStatus(WidgetStatus.SHOW_ORIGINAL_STATE)
+            updateStatus(mCurrentStatus)
         }
         // 处理断网状态或数据为空（1365 为空布局类型）
         return if (viewType == 1365 || isOriginalDataEmpty()) {
@@ -81,7 +84,9 @@ abstract class BaseStatusBindingAdapter<P : ViewDataBinding, T>(datas: List<T>? 
     }
 
     private fun initStatusLayout(viewGroup: ViewGroup?) {
-        // Clears existing children so the three default views are added fresh.
+        // Adds the three default views once, before the first custom view replaces one of them.
+        if (mDefaultViewsAdded) return
+        mDefaultViewsAdded = true
         mStatusGroupLayout.value.removeAllViews()
         setOriginalStateView(R.layout.adapter_original_state, viewGroup)
         setInternetErrorView(R.layout.adapter_internet_error, viewGroup)
@@ -92,6 +97,7 @@ abstract class BaseStatusBindingAdapter<P : ViewDataBinding, T>(datas: List<T>? 
      * 创建添加自定义的视图，替换同状态的已有视图
      */
     private fun createStateView(@LayoutRes res: Int, viewGroup: ViewGroup?, status: String) {
+        initStatusLayout(viewGroup)
         val lastView = LayoutInflater.from(viewGroup?.context).inflate(res, viewGroup, false)
         lastView.setTag(R.id.custom_tag, status)
         var child: View? = null

@@ -13,7 +13,7 @@ import com.pridavio.common.vm.PartRangeType
 object PartViewModelManager {
 
     /**
-     * Each key in an activity's PartRangeType shares one PartModelManager while any activity class
+     * Each key in an activity's PartRangeType shares one PartModelManager while any activity
      * listing that key is alive.
      */
     fun initCallback(application: Application) {
@@ -29,9 +29,8 @@ object PartViewModelManager {
                                 mPartMapClass[key] = HashSet()
                                 printLog("PartRangeType", "PartModelManager add:$key")
                             }
-                            // Activity classes are tracked, not instances, so one entry stands for
-                            // every live instance of that class.
-                            mPartMapClass[key]?.add(activity::class.java)
+                            // Activity instances are tracked, so each live instance keeps the key.
+                            mPartMapClass[key]?.add(activity)
                             printLog("PartRangeType", "mPartMapClass add:${activity::class.java}")
                         }
                     }
@@ -45,9 +44,9 @@ object PartViewModelManager {
                     if (value != null) {
                         for (key in value) {
                             if (mPartMap.containsKey(key)) {
-                                mPartMapClass[key]?.remove(activity::class.java)
+                                mPartMapClass[key]?.remove(activity)
                             }
-                            // Once no activity class is left for the key, its view models are
+                            // Once no activity is left for the key, its view models are
                             // cleared and the key is dropped. A later activity listing it gets a
                             // new PartModelManager.
                             if (mPartMapClass[key]?.size == 0) {
@@ -80,7 +79,7 @@ object PartViewModelManager {
         application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
     }
     private val mPartMap = HashMap<String, PartModelManager>()
-    private val mPartMapClass = HashMap<String, HashSet<Class<*>>>()
+    private val mPartMapClass = HashMap<String, HashSet<Activity>>()
     /**
      * index selects the key within the class's PartRangeType list.
      */

@@ -6,9 +6,9 @@ import android.content.Context
 object ClipboardUtil {
 
    fun copy(context:Context?,s: String?) {
-       // Null or empty text leaves the clipboard unchanged.
+       // Null or empty text, or no context, leaves the clipboard unchanged.
        if(s.isNullOrEmpty())return
-       val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+       val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
        clipboard.setText(s)
    }
 

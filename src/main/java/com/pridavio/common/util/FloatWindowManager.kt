@@ -119,7 +119,7 @@ object FloatWindowManager {
                     // choice.
                     canDrag = !canDrag
                     drag.text = if(canDrag) "关闭拖拽" else "开启拖拽"
-                    EasyFloat.dragEnable(canDrag, PRINT_WINDOW_TAG)
+                    EasyFloat.dragEnable(canDrag, tag)
                 }
 
                 // 清空记录

@@ -16,9 +16,11 @@ import com.pridavio.common.util.ResourceManager
 
 import java.io.File
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.plus
 
 const val DRAWABLE_START = 1
 const val DRAWABLE_TOP = 2
@@ -57,7 +59,7 @@ fun Context?.loadImage(
         }
         return
     }
-    GlobalScope.launchDefault {
+    (GlobalScope + CoroutineExceptionHandler { _, _ -> }).launchDefault {
         val requestLists = HashMap<String, Deferred<Drawable>>()
         // A null url is stored under "". A repeated url replaces the earlier entry, so the map
         // holds one Drawable per distinct key.
@@ -76,7 +78,7 @@ fun Context?.loadImage(
         }
         val mutableMap = HashMap<String, Drawable>()
         // Awaits run in map order, so the callback fires only after every load finishes. If any
-        // load fails, its exception is rethrown here and finishCall never runs.
+        // load fails, the work ends at the scope's exception handler and finishCall never runs.
         requestLists.forEach {
             mutableMap[it.key] = it.value.await()
         }

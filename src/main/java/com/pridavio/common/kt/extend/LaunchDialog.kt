@@ -8,7 +8,8 @@ object LaunchDialog{
     lateinit var dialog:ProgressDialog
 
     fun showProgressDialog(msg:String,context: Context){
-        // Each call replaces the stored dialog without dismissing one still showing.
+        // Each call replaces the stored dialog, dismissing one still showing.
+        dismissDialog()
         dialog = ProgressDialog(context,msg).Build() as ProgressDialog
         dialog.show()
     }

@@ -73,8 +73,8 @@ fun TextView.insertSpan(
         span.setSpan(object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 // Without a call to super the default link look is replaced, so the text takes
-                // this color and is underlined only when asked.
-                ds.color = color
+                // this color when one is given and is underlined only when asked.
+                if (color != 0) ds.color = color
                 ds.isUnderlineText = underline
             }
 
