@@ -112,11 +112,13 @@ class StatusFragment : BaseFragment<DialogProgressBinding>() {
 }
 
 /** Records what is drawn on it. */
-class RecordingCanvas : android.graphics.Canvas() {
+class RecordingCanvas : android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 320, android.graphics.Bitmap.Config.ARGB_8888)) {
     val calls = ArrayList<String>()
+    val textY = HashMap<String, Float>()
     override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: android.graphics.Paint) { if (bottom > top && right > left) calls += "rect:${paint.color}" }
     override fun drawText(text: String, x: Float, y: Float, paint: android.graphics.Paint) { calls += "text:$text" }
-    override fun drawText(text: String, start: Int, end: Int, x: Float, y: Float, paint: android.graphics.Paint) { calls += "text:" + text.substring(start, end) }
+    override fun drawText(text: String, start: Int, end: Int, x: Float, y: Float, paint: android.graphics.Paint) { calls += "text:" + text.substring(start, end); textY[text.substring(start, end)] = y }
+    override fun scale(sx: Float, sy: Float) { calls += "scale:$sx"; super.scale(sx, sy) }
     override fun drawArc(l: Float, t: Float, r: Float, b: Float, start: Float, sweep: Float, center: Boolean, paint: android.graphics.Paint) { calls += "arc:${paint.color}" }
     override fun drawLine(x0: Float, y0: Float, x1: Float, y1: Float, paint: android.graphics.Paint) { calls += "line" }
     override fun drawPath(path: android.graphics.Path, paint: android.graphics.Paint) { calls += "path" }

@@ -52,10 +52,10 @@ class WidgetTest {
     private fun attrs(vararg pairs: Pair<Int, String>) =
         Robolectric.buildAttributeSet().apply { pairs.forEach { addAttribute(it.first, it.second) } }.build()
 
-    private fun View.drawn(): List<String> {
+    private fun View.drawn(canvas: RecordingCanvas = RecordingCanvas()): List<String> {
         measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY))
         layout(0, 0, 320, 320)
-        return RecordingCanvas().also { draw(it) }.calls
+        return canvas.also { draw(it) }.calls
     }
 
     @Test
@@ -97,6 +97,17 @@ class WidgetTest {
             assertEquals(4, calls.count { it == "line" })
             val labels = if (twoLines) listOf("甲", "33%", "乙", "67%") else listOf("甲 33%", "乙 67%")
             assertEquals(labels.sorted(), calls.filter { it.startsWith("text:") }.map { it.removePrefix("text:") }.sorted())
+
+            val narrow = CircleChart(activity, attrs(R.attr.circle_show_indicatrix to "true", R.attr.circle_indicatrix_style to "$style"))
+            narrow.setDrawProxy(object : DefaultCircleProxy() {
+                init {
+                    mCircleEntryList = arrayListOf(CircleEntry(0f, 80f, "A", 0), CircleEntry(80f, 82f, "B", 0), CircleEntry(82f, 84f, "C", 0), CircleEntry(84f, 360f, "D", 0))
+                    mColors = intArrayOf(Color.RED, Color.BLUE)
+                }
+            })
+            val canvas = RecordingCanvas()
+            narrow.drawn(canvas)
+            assertTrue(canvas.textY["C"]!! - canvas.textY["B"]!! >= 1f)
         }
         assertEquals(emptyList<String>(), CircleChart(activity, null).drawn())
     }
@@ -148,7 +159,8 @@ class WidgetTest {
         val parent = ConstraintLayout(activity)
         val first = View(activity).apply { id = View.generateViewId() }
         val second = View(activity).apply { id = View.generateViewId() }
-        val layer = SuperLayer(activity, null)
+        val layer = SuperLayer(activity, attrs(android.R.attr.alpha to "0.8"))
+        assertEquals(0.8f, layer.alpha)
         listOf(first, second, layer).forEach { parent.addView(it) }
         layer.referencedIds = intArrayOf(first.id, second.id)
         layer.alpha = 0.5f

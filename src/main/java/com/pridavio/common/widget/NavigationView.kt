@@ -98,9 +98,9 @@ class NavigationView : FrameLayout {
         // the padding out.
         if (mode != MeasureSpec.EXACTLY) {
             if (!isInEditMode) {
-                setMeasuredDimension(widthMeasureSpec, 45.dp.toInt() + paddingTop)
+                setMeasuredDimension(measuredWidth, 45.dp.toInt() + paddingTop)
             } else {
-                setMeasuredDimension(widthMeasureSpec, 45.editModeDp.toInt())
+                setMeasuredDimension(measuredWidth, 45.editModeDp.toInt())
             }
         }
     }

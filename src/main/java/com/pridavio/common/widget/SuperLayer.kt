@@ -14,9 +14,9 @@ class SuperLayer : Layer {
 
     override fun setAlpha(alpha: Float) {
         super.setAlpha(alpha)
-        // The parent must be a ConstraintLayout, or the cast throws. Only the first mCount
-        // referenced views get the alpha.
-        val views = getViews(parent as ConstraintLayout)
+        // Without a ConstraintLayout parent (as while inflating) only the layer takes the alpha.
+        // Only the first mCount referenced views get the alpha.
+        val views = getViews(parent as? ConstraintLayout ?: return)
         for (index in 0 until mCount) {
             views[index].alpha = alpha
         }

@@ -9,11 +9,8 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class ZoomPageTransformer implements ViewPager.PageTransformer {
 
-    /**
-     * These are static, so the three-argument constructor changes the scale for every instance.
-     */
-    private static float MIN_SCALE = 0.85F;
-    private static float MAX_SCALE = 1f;
+    private float MIN_SCALE = 0.85F;
+    private float MAX_SCALE = 1f;
     private float MIN_ALPHA = 1f;
 
     public ZoomPageTransformer() {

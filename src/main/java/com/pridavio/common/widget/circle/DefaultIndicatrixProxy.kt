@@ -64,7 +64,7 @@ class DefaultIndicatrixProxy : BaseCircleIndicatrixProxy() {
             if (entry.startAngle > 270 && mAutoRightY > canvas.height)
                 mAutoRightY = 0f
             pointY = if (rightPoint) {
-                if (mRightTextY.size > 0 && endY - mTextHeight / 2 > mRightTextY[0]) {
+                if (mRightTextY.size > 0 && endY - mTextHeight / 2 > mRightTextY[0] && endY - mTextHeight / 2 > mAutoRightY) {
                     endY + mTextHeight / 2
                 } else {
                     getRealY(canvas.height.toFloat(), endY, rightPoint)

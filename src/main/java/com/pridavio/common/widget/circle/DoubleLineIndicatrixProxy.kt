@@ -84,9 +84,9 @@ class DoubleLineIndicatrixProxy : BaseCircleIndicatrixProxy() {
             if (entry.startAngle > 270 && mAutoRightY > canvas.height) mAutoRightY = 0F
             pointY = if (rightPoint) {
                 if (mRightTextY.size > 0) {
-                    // A slice lying more than half a text height below the first right label keeps
-                    // its own height.
-                    if (endY - mTextHeight / 2 > mRightTextY[0])
+                    // A slice lying more than half a text height below the first right label and
+                    // the previous one keeps its own height.
+                    if (endY - mTextHeight / 2 > mRightTextY[0] && endY - mTextHeight / 2 > mAutoRightY)
                         endY + mTextHeight / 2
                     else
                         getRealY(canvas.height.toFloat(), endY,rightPoint)
@@ -142,13 +142,13 @@ class DoubleLineIndicatrixProxy : BaseCircleIndicatrixProxy() {
         for (index in 0..(mRightTextList.size - 1)) {
             mRightTextList[index].apply {
                 canvas.drawText(this[0], 0, this[0].length, mRight - mPaint.measureText(this[0]), mRightTextY[index] + mTextHeight, mPaint)
-                canvas.drawText(this[1], 0, this[1].length, mRight - mPaint.measureText(this[1]), mRightTextY[index] - mTextHeight, mPaint)
+                if (size > 1) canvas.drawText(this[1], 0, this[1].length, mRight - mPaint.measureText(this[1]), mRightTextY[index] - mTextHeight, mPaint)
             }
         }
         for (index in 0..(mLeftTextList.size - 1)) {
             mLeftTextList[index].apply {
                 canvas.drawText(this[0], 0, this[0].length, mLeft, mLeftTextY[index] + mTextHeight, mPaint)
-                canvas.drawText(this[1], 0, this[1].length, mLeft, mLeftTextY[index] - mTextHeight, mPaint)
+                if (size > 1) canvas.drawText(this[1], 0, this[1].length, mLeft, mLeftTextY[index] - mTextHeight, mPaint)
             }
         }
 

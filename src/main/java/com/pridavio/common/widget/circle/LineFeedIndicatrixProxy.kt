@@ -78,9 +78,9 @@ class LineFeedIndicatrixProxy : BaseCircleIndicatrixProxy() {
             if (entry.startAngle > 270 && mAutoRightY > canvas.height) mAutoRightY = 0F
             pointY = if (rightPoint) {
                 if (mRightTextY.size > 0) {
-                    // When this point is more than half a text height below the first right label,
-                    // no stacking is applied.
-                    if (endY - mTextHeight / 2 > mRightTextY[0])
+                    // When this point is more than half a text height below the first right label
+                    // and the previous one, no stacking is applied.
+                    if (endY - mTextHeight / 2 > mRightTextY[0] && endY - mTextHeight / 2 > mAutoRightY)
                         endY + mTextHeight / 2
                     else
                         getRealY(canvas.height.toFloat(), endY,rightPoint)
@@ -138,11 +138,11 @@ class LineFeedIndicatrixProxy : BaseCircleIndicatrixProxy() {
             for (index in 0..(size - 1)) {
                 // Inside this apply, size is the label's own line count, not the number of labels.
                 this[index].apply {
-                    forEach {
+                    forEachIndexed { line, it ->
                         // Lines are centred on the anchor: two lines at Y 100 with height 30 land
                         // at 85 and 115.
                         canvas.drawText(
-                            it, 0, it.length, mRight + textPadding, mRightTextY[index] - (size + 1) * mTextHeight / 2 + (indexOf(it) + 1) * mTextHeight, mPaint
+                            it, 0, it.length, mRight + textPadding, mRightTextY[index] - (size + 1) * mTextHeight / 2 + (line + 1) * mTextHeight, mPaint
                         )
                     }
                 }
@@ -151,10 +151,10 @@ class LineFeedIndicatrixProxy : BaseCircleIndicatrixProxy() {
         mLeftTextList.apply {
             for (index in 0..(size - 1)) {
                 this[index].apply {
-                    forEach {
+                    forEachIndexed { line, it ->
                         canvas.drawText(
                             it, 0, it.length, mLeft - textPadding - mPaint.measureText(it),
-                            mLeftTextY[index] - (size + 1) * mTextHeight / 2 + (indexOf(it) + 1) * mTextHeight, mPaint
+                            mLeftTextY[index] - (size + 1) * mTextHeight / 2 + (line + 1) * mTextHeight, mPaint
                         )
                     }
                 }

@@ -31,9 +31,10 @@ class CustomDialog(context: Context, theme: Int) : Dialog(context, theme) {
     }
 
     override fun dismiss() {
-        // Hides the soft keyboard before dismissing, but only when the focused view is a TextView.
+        // Hides the soft keyboard before dismissing, when focusHide is on and the focused view is a
+        // TextView.
         val view: View? = currentFocus
-        if (view is TextView) {
+        if (focusHide && view is TextView) {
             val imm: InputMethodManager =
                 context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken, 0)

@@ -18,7 +18,6 @@ class RoundDrawable(bitmap: Bitmap, val radius: FloatArray): BitmapDrawable(bitm
         paint.style = Paint.Style.FILL
         paint.isAntiAlias = true
         canvas.save()
-        canvas.scale(0.5f, 0.5f)
         // Only radius[0] is used, as both the x and y corner radius.
         canvas.drawRoundRect(2f, 2f, canvas.width - 2f, canvas.height - 2f, radius[0], radius[0], paint)
         canvas.restore()
