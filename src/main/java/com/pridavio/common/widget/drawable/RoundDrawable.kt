@@ -17,10 +17,8 @@ class RoundDrawable(bitmap: Bitmap, val radius: FloatArray): BitmapDrawable(bitm
         paint.shader = shader
         paint.style = Paint.Style.FILL
         paint.isAntiAlias = true
-        canvas.save()
         // Only radius[0] is used, as both the x and y corner radius.
         canvas.drawRoundRect(2f, 2f, canvas.width - 2f, canvas.height - 2f, radius[0], radius[0], paint)
-        canvas.restore()
     }
 
     private fun createMatrix(width: Float, height: Float){
