@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.pridavio.common.api.PageResult
+import com.pridavio.common.api.ResultCode
 import com.pridavio.common.api.ResultEntity
 import com.pridavio.common.util.AppStack
 import retrofit2.Call
@@ -34,7 +35,7 @@ fun <T> Response<out ResultEntity<T>>?.isRealSuccessFul(): Boolean {
     }
 
     // A 401 clears the activity stack whether or not a toast was shown.
-    if (code ==401) AppStack.clearUntilOne(true, true)
+    if (code == ResultCode.CODE_NEED_LOGIN) AppStack.clearUntilOne(true, true)
 
     return isSuccessFul
 }

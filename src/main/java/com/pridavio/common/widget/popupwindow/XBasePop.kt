@@ -48,8 +48,8 @@ abstract class XBasePop<P : ViewDataBinding>(
         }
 
     override fun setWidth(width: Int): BasePopupWindow {
-        // -1 (MATCH_PARENT): fill the screen width minus the horizontal margins
-        return if (width == -1) {
+        // MATCH_PARENT: fill the screen width minus the horizontal margins
+        return if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
             // Margin fractions are dropped, so a 1080 screen with margins 24.5 and 24.5 gives 1080
             // - 24 - 24 = 1032.
             super.setWidth(screenWidth - getHoriMargin()[0].toInt() - getHoriMargin()[1].toInt())
@@ -63,7 +63,7 @@ abstract class XBasePop<P : ViewDataBinding>(
     abstract fun initWidget()
 
     /**
-     * Left margin, then right margin; these are read only when setWidth gets -1.
+     * Left margin, then right margin; these are read only when setWidth gets MATCH_PARENT.
      */
     open fun getHoriMargin(): FloatArray {
         return floatArrayOf(0f, 0f)
