@@ -67,9 +67,8 @@ object JsonManager {
             val jsonChild = if (TextUtils.isEmpty(name)) json else json.getJSONObject(name)
             val iterator = jsonChild.keys()
             while (iterator.hasNext()) {
-                val key = iterator.next() as String
-                val safe = jsonChild.getSafe(key)
-                map[key] = safe
+                val key = iterator.next()
+                map[key] = jsonChild.getSafe(key)
             }
             return map
         }

@@ -20,7 +20,7 @@ object AppStack {
      fun initMain(context: Application) {
         context.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                activity?.let { push(it) }
+                push(activity)
 
             }
 
@@ -40,7 +40,7 @@ object AppStack {
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                activity?.let { pop(it) }
+                pop(activity)
             }
 
         })

@@ -21,7 +21,7 @@ abstract class BaseCircleIndicatrixProxy {
 
     var textColor: Int = Color.WHITE
         set(@ColorInt color) {
-            field = color!!
+            field = color
         }
 
     /**

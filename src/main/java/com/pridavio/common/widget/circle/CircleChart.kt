@@ -140,7 +140,7 @@ class CircleChart (context: Context, attrs: AttributeSet?) : View(context, attrs
   init {
 
     val style = context.obtainStyledAttributes(attrs, R.styleable.CircleChart)
-    mRadius = style.getDimension(R.styleable.CircleChart_circle_radius, 20.dp.toFloat())
+    mRadius = style.getDimension(R.styleable.CircleChart_circle_radius, 20.dp)
     mInlineRadius = style.getDimension(R.styleable.CircleChart_circle_inline_radius, 0f)
     mSplitWidth = style.getDimension(R.styleable.CircleChart_circle_split_width, 0f)
     mShowIndicatrix = style.getBoolean(R.styleable.CircleChart_circle_show_indicatrix, false)

@@ -47,7 +47,7 @@ class DefaultIndicatrixProxy : BaseCircleIndicatrixProxy() {
         // The label goes on the side where the slice midpoint lies, and the line then runs
         // horizontally to that bound.
         val rightPoint = startx > centerX
-        val endx2 = if (rightPoint) right.toFloat() else left.toFloat()
+        val endx2 = if (rightPoint) right else left
         mPath.lineTo(endx2, endy)
         canvas.drawPath(mPath, mPaint)
         // Only records text and y here; drawing happens in onDrawFinish after overlaps are

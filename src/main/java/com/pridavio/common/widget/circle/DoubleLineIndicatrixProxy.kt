@@ -132,7 +132,7 @@ class DoubleLineIndicatrixProxy : BaseCircleIndicatrixProxy() {
                 autoAdjust = true
             if (!autoAdjust) continue
             if (index == mLeftTextY.size - 1)
-                mLeftTextY[index] = mTextHeight + 2.dp.toFloat()
+                mLeftTextY[index] = mTextHeight + 2.dp
             else if (mLeftTextY[index] < mLeftTextY[index + 1] + mTextHeight)
                 mLeftTextY[index] = mLeftTextY[index + 1] + mTextHeight
         }

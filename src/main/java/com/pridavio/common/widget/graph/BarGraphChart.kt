@@ -331,7 +331,7 @@ class BarGraphChart(context: Context, attrs: AttributeSet?) : View(context, attr
         }
     }
 
-    private fun getTopY() = 2.dp.toFloat()
+    private fun getTopY() = 2.dp
 
     private fun getBottomY() =
         if (mTitles != null) {
