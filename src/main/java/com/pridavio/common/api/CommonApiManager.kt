@@ -135,8 +135,7 @@ object CommonApiManager {
 
 
     fun createNewCall(request: Request): Call {
-        val call: Call = client.newCall(request)
-        return call
+        return client.newCall(request)
     }
 
     private val httpLoggingInterceptor: HttpLoggingInterceptor

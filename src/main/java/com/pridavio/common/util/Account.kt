@@ -7,10 +7,8 @@ import java.util.UUID
 object Account {
 
     var token: String = ""
-        set
 
     var userId: String = ""
-        set
     var phone: String = ""
     var  phoneCountryCode: String = ""
 
@@ -92,8 +90,7 @@ object Account {
     }
 
     private fun getTokenFromCache(): String {
-        val string = SPUtils.getInstance().getString("login_token", "")
-        return string
+        return SPUtils.getInstance().getString("login_token", "")
     }
 
     /**

@@ -167,13 +167,12 @@ class DoubleLineIndicatrixProxy : BaseCircleIndicatrixProxy() {
         return if (rightPoint) {
             // Stack one text height below the previous right label unless it sits more than half a
             // text height above this point.
-            val min = if ((mAutoRightY + mTextHeight) >= endY + mTextHeight / 2) {
+            if ((mAutoRightY + mTextHeight) >= endY + mTextHeight / 2) {
                 mAutoRightY + mTextHeight
             } else
                 endY
-            min
         } else {
-            val max = when {
+            when {
                 // Zero means no left label has been placed yet this frame, as onDrawFinish resets
                 // it.
                 mAutoLeftY == 0f -> {
@@ -187,7 +186,6 @@ class DoubleLineIndicatrixProxy : BaseCircleIndicatrixProxy() {
                     endY
                 }
             }
-            max
         } + mTextHeight / 2
     }
 }

@@ -175,13 +175,12 @@ class LineFeedIndicatrixProxy : BaseCircleIndicatrixProxy() {
         return if (rightPoint) {
             // Stack one text height below the last right label when this point is not at least
             // half a text height under it.
-            val min = if ((mAutoRightY + mTextHeight) >= endY + mTextHeight / 2) {
+            if ((mAutoRightY + mTextHeight) >= endY + mTextHeight / 2) {
                 mAutoRightY + mTextHeight
             } else
                 endY
-            min
         } else {
-            val max = when {
+            when {
                 // A zero value marks that no left label exists yet this frame.
                 mAutoLeftY == 0f -> {
                     endY
@@ -193,7 +192,6 @@ class LineFeedIndicatrixProxy : BaseCircleIndicatrixProxy() {
                     endY
                 }
             }
-            max
         } + mTextHeight / 2
     }
 }

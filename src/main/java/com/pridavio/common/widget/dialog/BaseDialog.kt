@@ -20,8 +20,7 @@ abstract class BaseDialog<P : ViewDataBinding>(protected var mContext: Context) 
     protected lateinit var mDialog: CustomDialog
     private var display: Display? = null
     private var rate = 0f // 设置dialog宽度为屏幕比例
-    private lateinit var rootView //xml根布局
-        : View
+    private lateinit var rootView: View //xml根布局
     protected lateinit var mBinding: P
 
     init {
