@@ -47,8 +47,8 @@ class NavigationView : FrameLayout {
             // same resource.
             mBinding.ivBack.drawable.mutate().setTint(getColor(tintId))
         }
-        val whether = ta.getBoolean(R.styleable.NavigationView_nv_divider_show, false)
-        mBinding.navDivider.visibility = if (whether) VISIBLE else GONE
+        val dividerShow = ta.getBoolean(R.styleable.NavigationView_nv_divider_show, false)
+        mBinding.navDivider.visibility = if (dividerShow) VISIBLE else GONE
         mBinding.tvTitle.text = ta.getString(R.styleable.NavigationView_nv_title)
         ta.recycle()
         mBinding.ivBack.setOnClickListener {

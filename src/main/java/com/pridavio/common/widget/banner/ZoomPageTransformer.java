@@ -9,21 +9,21 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class ZoomPageTransformer implements ViewPager.PageTransformer {
 
-    private float MIN_SCALE = 0.85F;
-    private float MAX_SCALE = 1f;
-    private float MIN_ALPHA = 1f;
+    private float mMinScale = 0.85F;
+    private float mMaxScale = 1f;
+    private float mMinAlpha = 1f;
 
     public ZoomPageTransformer() {
     }
 
     public ZoomPageTransformer(float alpha) {
-        this.MIN_ALPHA = alpha;
+        this.mMinAlpha = alpha;
     }
 
     public ZoomPageTransformer(float minScale, float maxScale, float minAlpha) {
-        MIN_SCALE = minScale;
-        MAX_SCALE = maxScale;
-        MIN_ALPHA = minAlpha;
+        mMinScale = minScale;
+        mMaxScale = maxScale;
+        mMinAlpha = minAlpha;
     }
 
     @Override
@@ -31,13 +31,13 @@ public class ZoomPageTransformer implements ViewPager.PageTransformer {
 
         if (position < -1) {
             //[-Infinity,-1) 页面在屏幕的左侧之外
-            view.setScaleX(MIN_SCALE);
-            view.setScaleY(MIN_SCALE);
-            view.setAlpha(MIN_ALPHA);
+            view.setScaleX(mMinScale);
+            view.setScaleY(mMinScale);
+            view.setAlpha(mMinAlpha);
         } else if (position < 1) {
             //[-1,1)
-            // 修改缩放值（MAX_SCALE到MIN_SCALE）
-            float scaleFactor = MIN_SCALE + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE);
+            // 修改缩放值（mMaxScale到mMinScale）
+            float scaleFactor = mMinScale + (1 - Math.abs(position)) * (mMaxScale - mMinScale);
 
             if (position > 0) {
                 view.setTranslationX(-scaleFactor);
@@ -46,14 +46,14 @@ public class ZoomPageTransformer implements ViewPager.PageTransformer {
             }
             view.setScaleY(scaleFactor);
             view.setScaleX(scaleFactor);
-            // 透明度修改 MIN_ALPHA -> 1;
-            float alpha = MIN_ALPHA + (1 - MIN_ALPHA) * (1 - Math.abs(position));
+            // 透明度修改 mMinAlpha -> 1;
+            float alpha = mMinAlpha + (1 - mMinAlpha) * (1 - Math.abs(position));
             view.setAlpha(alpha);
         } else {
             //[1，+Infinity）
-            view.setScaleX(MIN_SCALE);
-            view.setScaleY(MIN_SCALE);
-            view.setAlpha(MIN_ALPHA);
+            view.setScaleX(mMinScale);
+            view.setScaleY(mMinScale);
+            view.setAlpha(mMinAlpha);
         }
     }
 }
